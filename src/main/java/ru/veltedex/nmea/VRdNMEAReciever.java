@@ -33,9 +33,11 @@ public class VRdNMEAReciever {
 
 		InputStreamReader isr = new InputStreamReader(exchange.getRequestBody(), "utf-8");
 		BufferedReader br = new BufferedReader(isr);
-		// only the first line of the request body is kept
-		buffer.append(br.readLine());
-		buffer.append("\r\n");
+		String line;
+		while ((line = br.readLine()) != null) {
+			buffer.append(line);
+			buffer.append("\r\n");
+		}
 
 		headers = exchange.getResponseHeaders();
 		headers.add("Access-Control-Allow-Origin","*");
