@@ -35,8 +35,7 @@ public class VRdNMEAReciever {
 		BufferedReader br = new BufferedReader(isr);
 		String line;
 		while ((line = br.readLine()) != null) {
-			buffer.append(line);
-			buffer.append("\r\n");
+			buffer.append(line + "\r\n");
 		}
 
 		headers = exchange.getResponseHeaders();
@@ -49,7 +48,7 @@ public class VRdNMEAReciever {
 	}
 
 	public static void clearBuffer() {
-		buffer = new StringBuffer();
+		buffer.setLength(0);
 	}
 
 	public static void stopServer(int delay) {

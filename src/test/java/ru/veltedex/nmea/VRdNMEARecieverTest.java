@@ -26,9 +26,11 @@ public class VRdNMEARecieverTest {
 		post("/nmea", "$GPGGA,3*00");
 		post("/nmea", "");
 		assertEquals(404, post("/other", "$GPRMC,4*00").getResponseCode());
-		assertEquals("$GPRMC,1*00\r\n$GPGSV,2*00\r\n$GPGGA,3*00\r\n", VRdNMEAReciever.getBuffer().toString());
+		StringBuffer b = VRdNMEAReciever.getBuffer();
+		assertEquals("$GPRMC,1*00\r\n$GPGSV,2*00\r\n$GPGGA,3*00\r\n", b.toString());
 		VRdNMEAReciever.clearBuffer();
-		assertEquals("", VRdNMEAReciever.getBuffer().toString());
+		post("/nmea", "$GPGGA,5*00");
+		assertEquals("$GPGGA,5*00\r\n", b.toString());
 		VRdNMEAReciever.stopServer(0);
 		assertThrows(ConnectException.class, () -> post("/nmea", ""));
 	}
