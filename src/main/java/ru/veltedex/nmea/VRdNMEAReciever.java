@@ -29,7 +29,7 @@ public class VRdNMEAReciever {
 	}
 
 	private static void handleRequest(HttpExchange exchange) throws IOException {
-		Headers headers = exchange.getRequestHeaders();
+		Headers headers;
 
 		InputStreamReader isr = new InputStreamReader(exchange.getRequestBody(), "utf-8");
 		BufferedReader br = new BufferedReader(isr);
